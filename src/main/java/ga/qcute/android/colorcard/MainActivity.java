@@ -92,10 +92,20 @@ public class MainActivity extends AppCompatActivity {
 		// This repopulates the tabs from the adapter, replacing the tabs added in the loop above.
 		tabs.setupWithViewPager(viewPager);
 		
-		// checkSuperUser waits for su's first output line, so onCreate does not return until it
-		// arrives.
-		if(!PackagesManage.checkSuperUser())
-			Toast.makeText(this, "未取得Root权限！请允许程序获取Root权限！", Toast.LENGTH_LONG).show();
+		// checkSuperUser waits for su's first output line, so it runs off the main thread and
+		// the warning is posted back to it.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				if(!PackagesManage.checkSuperUser())
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(MainActivity.this, "未取得Root权限！请允许程序获取Root权限！", Toast.LENGTH_LONG).show();
+						}
+					});
+			}
+		}).start();
 	}
 	
 	@Override

@@ -147,6 +147,10 @@ public class PackagesManage { //获取已安装软件包
 			process.waitFor();
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if(process != null)
+				process.destroy(); //关闭流并结束进程
 		}
 		return true;
 	}
@@ -170,13 +174,17 @@ public class PackagesManage { //获取已安装软件包
 			process.waitFor();
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if(process != null)
+				process.destroy(); //关闭流并结束进程
 		}
 		return true;
 	}
 	
 	/**
-	 * Same rule as enablePackage: root counts as granted unless su prints nothing or its first
-	 * line is exactly "Permission denied".
+	 * Same rule as enablePackage: root counts as granted unless su can't start, prints nothing or
+	 * its first line is exactly "Permission denied".
 	 */
 	static public boolean checkSuperUser() { //检查Root权限
 		Process process = null;
@@ -196,6 +204,10 @@ public class PackagesManage { //获取已安装软件包
 			process.waitFor();
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if(process != null)
+				process.destroy(); //关闭流并结束进程
 		}
 		return true;
 	}
