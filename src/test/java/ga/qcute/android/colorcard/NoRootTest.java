@@ -19,7 +19,6 @@ public class NoRootTest {
 	public void startWarnsAndTapsFail() throws Exception {
 		Start.install("com.example.one", "Alpha", true, 0);
 		Start.install("com.example.two", "Beta", false, 0);
-		MainActivity.isChange = false;
 		MainActivity activity = Start.startMain();
 		for(int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) { //等待Root检查
 			Thread.sleep(50);
