@@ -28,9 +28,9 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		tabs = (TabLayout) findViewById(R.id.tabs);
+		tabs = findViewById(R.id.tabs);
 		//顶部
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle("用户程序");
 		toolbar.setOnLongClickListener(new View.OnLongClickListener() {
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
 		fragments.get(1).setArguments(bundle2); //传递参数
 		
 		SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager(), fragments, titles);
-		ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+		ViewPager viewPager = findViewById(R.id.viewPager);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

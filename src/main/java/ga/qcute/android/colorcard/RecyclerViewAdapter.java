@@ -24,9 +24,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 		
 		ViewHolder(View view) {
 			super(view);
-			icon = (ImageView) view.findViewById(R.id.icon);
-			label = (TextView) view.findViewById(R.id.label);
-			name = (TextView) view.findViewById(R.id.name);
+			icon = view.findViewById(R.id.icon);
+			label = view.findViewById(R.id.label);
+			name = view.findViewById(R.id.name);
 		}
 	}
 	

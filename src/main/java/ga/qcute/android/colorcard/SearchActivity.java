@@ -21,7 +21,7 @@ public class SearchActivity extends AppCompatActivity { //搜索
 		int type = getIntent().getIntExtra(SectionsPager.TYPE, PackagesManage.USER); //读取类型
 		info = PackagesManage.getInfo(this, type); //启用与禁用的都列出
 		adapter = new RecyclerViewAdapter(info);
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+		RecyclerView recyclerView = findViewById(R.id.list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 		((EditText) findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {

@@ -51,7 +51,7 @@ public class MainActivityTest {
 	}
 	
 	static RecyclerView list(MainActivity activity, int tab) {
-		ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+		ViewPager viewPager = activity.findViewById(R.id.viewPager);
 		return (RecyclerView) ((SectionsPagerAdapter) viewPager.getAdapter()).getItem(tab).getView();
 	}
 	
@@ -70,7 +70,7 @@ public class MainActivityTest {
 	public void startShowsTitleAndTabs() {
 		MainActivity activity = Start.startMain();
 		assertEquals("用户程序", activity.getSupportActionBar().getTitle());
-		TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+		TabLayout tabs = activity.findViewById(R.id.tabs);
 		assertEquals(2, tabs.getTabCount());
 		assertEquals("已启用", tabs.getTabAt(0).getText());
 		assertEquals("已禁用", tabs.getTabAt(1).getText());
@@ -131,7 +131,7 @@ public class MainActivityTest {
 		shadowOf(activity).clickMenuItem(R.id.action_search);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		EditText box = (EditText) search.findViewById(R.id.search);
+		EditText box = search.findViewById(R.id.search);
 		RecyclerViewAdapter adapter = (RecyclerViewAdapter) ((RecyclerView) search.findViewById(R.id.list)).getAdapter();
 		box.setText("ALP");
 		assertEquals(Arrays.asList("com.example.one"), names(adapter.items));

@@ -54,7 +54,7 @@ public class Start {
 			install(app[0], app[1], app[2].equals("enabled"), app[3].equals("system") ? ApplicationInfo.FLAG_SYSTEM : 0);
 		}
 		MainActivity activity = startMain();
-		ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+		ViewPager viewPager = activity.findViewById(R.id.viewPager);
 		SectionsPagerAdapter adapter = (SectionsPagerAdapter) viewPager.getAdapter();
 		for(int i = 0; i < adapter.getCount(); i++) {
 			System.out.println("[" + adapter.getPageTitle(i) + "]");
