@@ -123,8 +123,7 @@ public class MainActivity extends AppCompatActivity {
 				startActivity(intent);
 				return true;
 			case R.id.action_settings:
-				Intent intent1 = new Intent(this, SecondaryActivity.class);
-				startActivity(intent1);
+				startActivity(new Intent(this, SecondaryActivity.class));
 				return true;
 			case R.id.action_reflesh:
 				if(isChange) {
