@@ -135,13 +135,13 @@ public class PackagesManage { //获取已安装软件包
 			// Only the first line of combined stdout and stderr is checked, and readLine blocks
 			// until that line or end of stream. No output returns false. A line exactly equal to
 			// "Permission denied" returns false. Any other first line counts as success.
-			String success = br.readLine();
-			if(success != null) {
-				if(success.compareTo("Permission denied") == 0) {
+			String firstLine = br.readLine();
+			if(firstLine != null) {
+				if(firstLine.compareTo("Permission denied") == 0) {
 					br.close();
 					return false;
 				}
-			} else if(success == null)
+			} else if(firstLine == null)
 				return false;
 			// Waits for pm to exit after its first line has been read.
 			process.waitFor();
@@ -163,13 +163,13 @@ public class PackagesManage { //获取已安装软件包
 			pb.redirectErrorStream(true); // 合并错误流(stderr)数据到标准数据流中(getInputStream)
 			process = pb.start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream())); //获取线程输出
-			String success = br.readLine();
-			if(success != null) {
-				if(success.compareTo("Permission denied") == 0) {
+			String firstLine = br.readLine();
+			if(firstLine != null) {
+				if(firstLine.compareTo("Permission denied") == 0) {
 					br.close();
 					return false;
 				}
-			} else if(success == null)
+			} else if(firstLine == null)
 				return false;
 			process.waitFor();
 		} catch(Exception e) {
@@ -193,13 +193,13 @@ public class PackagesManage { //获取已安装软件包
 			pb.redirectErrorStream(true);
 			process = pb.start();
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream())); //获取线程输出
-			String success = br.readLine();
-			if(success != null) {
-				if(success.compareTo("Permission denied") == 0) {
+			String firstLine = br.readLine();
+			if(firstLine != null) {
+				if(firstLine.compareTo("Permission denied") == 0) {
 					br.close();
 					return false;
 				}
-			} else if(success == null)
+			} else if(firstLine == null)
 				return false;
 			process.waitFor();
 		} catch(Exception e) {
